@@ -38,7 +38,7 @@ public class Unicorn {
 
     public static void clearCache() {
         sUserInfo = null;
-        sListeners.clear();
+        setUnreadCount(0);
     }
 
     public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean add) {

@@ -3,7 +3,6 @@ package com.belsano.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.belsano.helper.NBResFinder;
@@ -43,9 +42,8 @@ public class NBBindPhone {
         view.findViewById(NBResFinder.getId(mActivity, "id", "btn_get_code")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = text(view, "et_phone");
-                if (phone.isEmpty()) {
-                    Toast.makeText(mActivity, "请输入手机号", Toast.LENGTH_SHORT).show();
+                String phone = phone(view);
+                if (phone == null) {
                     return;
                 }
                 NB.getInstance().getAuthCode(phone, uid, listener);
@@ -54,12 +52,11 @@ public class NBBindPhone {
         view.findViewById(NBResFinder.getId(mActivity, "id", "btn_bind")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = text(view, "et_phone");
-                if (phone.isEmpty()) {
-                    Toast.makeText(mActivity, "请输入手机号", Toast.LENGTH_SHORT).show();
+                String phone = phone(view);
+                if (phone == null) {
                     return;
                 }
-                NB.getInstance().bindMobile(phone, uid, text(view, "et_code"), new NBResult() {
+                NB.getInstance().bindMobile(phone, uid, Passport.text(view, "et_code"), new NBResult() {
                     @Override
                     public void onResult(int resultCode, Map<String, String> result) {
                         if (resultCode == 602) {
@@ -74,7 +71,15 @@ public class NBBindPhone {
         dialog.show();
     }
 
-    private String text(View view, String name) {
-        return ((EditText) view.findViewById(NBResFinder.getId(mActivity, "id", name))).getText().toString().trim();
+    /**
+     * 手机号：为空时提示并返回null
+     */
+    private String phone(View view) {
+        String phone = Passport.text(view, "et_phone");
+        if (phone.isEmpty()) {
+            Toast.makeText(mActivity, "请输入手机号", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        return phone;
     }
 }

@@ -94,8 +94,11 @@ public class Passport {
         mLoginDialog = dialog;
     }
 
-    private String text(View view, String name) {
-        return ((EditText) view.findViewById(NBResFinder.getId(mActivity, "id", name))).getText().toString().trim();
+    /**
+     * 输入框的文字
+     */
+    static String text(View view, String name) {
+        return ((EditText) view.findViewById(NBResFinder.getId(view.getContext(), "id", name))).getText().toString().trim();
     }
 
     /**
