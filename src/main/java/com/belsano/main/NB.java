@@ -21,6 +21,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TreeMap;
@@ -301,7 +302,7 @@ public class NB {
                 }
                 Map<String, String> result = new HashMap<String, String>();
                 JSONObject data = json.optJSONObject("data");
-                for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     result.put(key, data.optString(key));
                 }
