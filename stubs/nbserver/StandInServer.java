@@ -125,6 +125,9 @@ public class StandInServer {
                 if (!orders.containsKey(p.getOrDefault("order_id", ""))) {
                     return error("订单不存在");
                 }
+                if (!p.getOrDefault("uid", "").equals(signinTokens.get(p.getOrDefault("token", "")))) {
+                    return error("token无效");
+                }
                 return ok("paid", paid ? "1" : "0");
             default:
                 return error("unknown path " + path);

@@ -126,9 +126,16 @@ public class NB {
         post(host + path, params, reply);
     }
 
+    /**
+     * 失败原因
+     */
+    static String message(JSONObject json) {
+        return json == null ? "网络错误" : json.optString("msg");
+    }
+
     private static Map<String, String> fail(JSONObject json) {
         Map<String, String> result = new HashMap<String, String>();
-        result.put("msg", json == null ? "网络错误" : json.optString("msg"));
+        result.put("msg", message(json));
         return result;
     }
 

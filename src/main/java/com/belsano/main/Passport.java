@@ -72,7 +72,7 @@ public class Passport {
                     @Override
                     public void onReply(JSONObject json) {
                         if (!NB.isOk(json)) {
-                            Toast.makeText(mActivity, json == null ? "网络错误" : json.optString("msg"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity, NB.message(json), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         JSONObject data = json.optJSONObject("data");

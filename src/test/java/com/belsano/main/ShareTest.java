@@ -64,9 +64,8 @@ public class ShareTest extends GameTestBase {
 
         Dialog dialog = openShare(imgUrl);
         assertEquals(Gravity.BOTTOM, dialog.getWindow().getAttributes().gravity);
-        int[] shown = {R.id.layout_weixin, R.id.layout_qq};
         for (int layout : new int[]{R.id.layout_weixin, R.id.layout_pyq, R.id.layout_weibo, R.id.layout_qq, R.id.layout_qzone}) {
-            boolean expected = layout == shown[0] || layout == shown[1];
+            boolean expected = layout == R.id.layout_weixin || layout == R.id.layout_qq;
             assertEquals(expected ? View.VISIBLE : View.GONE, dialog.findViewById(layout).getVisibility());
         }
         click(dialog, R.id.layout_weixin);
