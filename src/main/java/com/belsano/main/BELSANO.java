@@ -63,6 +63,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1243,27 +1244,31 @@ public class BELSANO implements BELSANOInterface {
                 // 读取配置文件
                 Properties properties = new Properties();
                 if (mnfilepath1 != null) {
-                    properties.load(context.getClass().getResourceAsStream(mngetFileName1));
+                    try (InputStream in = context.getClass().getResourceAsStream(mngetFileName1)) {
+                        properties.load(in);
+                    }
                 } else {
-                    properties.load(context.getClass().getResourceAsStream(mngetFileName2));
+                    try (InputStream in = context.getClass().getResourceAsStream(mngetFileName2)) {
+                        properties.load(in);
+                    }
                 }
                 // 特殊参数
-                if (properties.getProperty("NB_DEBUG").equals("1")) {
+                if (properties.getProperty("NB_DEBUG", "0").equals("1")) {
                     ConstNB.DEBUG = true;
                 }
                 // 重要参数
-                ConstNB.GAME_ID = properties.getProperty("NB_GAME_ID").trim();
-                ConstNB.GAME_KEY = properties.getProperty("NB_GAME_KEY").trim();
+                ConstNB.GAME_ID = properties.getProperty("NB_GAME_ID", ConstNB.GAME_ID).trim();
+                ConstNB.GAME_KEY = properties.getProperty("NB_GAME_KEY", ConstNB.GAME_KEY).trim();
                 //配置参数
-                String TKIO_APPKEY = properties.getProperty("BELSANO_EXTRA_TKIO_APPKEY");
-                String TOUTIAO_APPNAME = properties.getProperty("BELSANO_EXTRA_TOUTIAO_APPNAME");
-                String API_HOST = properties.getProperty("API_HOST");
-                String EVENT_HOST = properties.getProperty("EVENT_HOST");
-                String SDK_HOST = properties.getProperty("SDK_HOST");
-                String LFF_KEFU_URL = properties.getProperty("LFF_KEFU_URL");
-                // BELSANO_EXTRA_TOUTIAO_APPID must be an integer string. 0 leaves the existing
-                // value.
-                int TOUTIAO_APPID = Integer.parseInt(properties.getProperty("BELSANO_EXTRA_TOUTIAO_APPID"));
+                String TKIO_APPKEY = properties.getProperty("BELSANO_EXTRA_TKIO_APPKEY", "");
+                String TOUTIAO_APPNAME = properties.getProperty("BELSANO_EXTRA_TOUTIAO_APPNAME", "");
+                String API_HOST = properties.getProperty("API_HOST", "");
+                String EVENT_HOST = properties.getProperty("EVENT_HOST", "");
+                String SDK_HOST = properties.getProperty("SDK_HOST", "");
+                String LFF_KEFU_URL = properties.getProperty("LFF_KEFU_URL", "");
+                // A missing key leaves the existing value. BELSANO_EXTRA_TOUTIAO_APPID must be an
+                // integer string; 0 leaves the existing value.
+                int TOUTIAO_APPID = Integer.parseInt(properties.getProperty("BELSANO_EXTRA_TOUTIAO_APPID", "0"));
                 //配置参数
                 if (!LFF_KEFU_URL.equals("")) {
                     ConstSDK.LFF_KEFU_URL = LFF_KEFU_URL;
@@ -1287,31 +1292,31 @@ public class BELSANO implements BELSANOInterface {
                     ConstSDK.TOUTIAO_APPNAME = TOUTIAO_APPNAME;
                 }
                 //开关
-                if (properties.getProperty("BELSANO_EXTRA_IS_OPNE_PEEMISSION_TO_ASK").trim().equals("1")) {
+                if (properties.getProperty("BELSANO_EXTRA_IS_OPNE_PEEMISSION_TO_ASK", "0").trim().equals("1")) {
                     ConstSDK.IS_OPNE_PEEMISSION_TO_ASK = true;
                 }
                 //开关
-                if (properties.getProperty("BELSANO_OPEN_POP").trim().equals("1")) {
+                if (properties.getProperty("BELSANO_OPEN_POP", "0").trim().equals("1")) {
                     ConstNB.OPEN_POP = true;
                 }
                 //开关
-                if (properties.getProperty("BELSANO_OPEN_POP_OLD").trim().equals("1")) {
+                if (properties.getProperty("BELSANO_OPEN_POP_OLD", "0").trim().equals("1")) {
                     ConstSDK.BELSANO_OPEN_POP_OLD = true;
                 }
                 //开关
-                if (properties.getProperty("BELSANO_SPLASH_SCREEN").trim().equals("1")) {
+                if (properties.getProperty("BELSANO_SPLASH_SCREEN", "0").trim().equals("1")) {
                     ConstSDK.SPLASH_SCREEN = true;
                 }
                 //开关
-                if (properties.getProperty("IS_SWITCH_LFF").trim().equals("1")) {
+                if (properties.getProperty("IS_SWITCH_LFF", "0").trim().equals("1")) {
                     ConstSDK.IS_SWITCH_LFF = true;
                 }
                 //开关
-                if (properties.getProperty("NB_LANDSCAPE_GAME").trim().equals("1")) {
+                if (properties.getProperty("NB_LANDSCAPE_GAME", "0").trim().equals("1")) {
                     ConstNB.LANDSCAPE_GAME = true;
                 }
                 //开关
-                if (properties.getProperty("IS_OPEN_NBLOG").trim().equals("1")) {
+                if (properties.getProperty("IS_OPEN_NBLOG", "0").trim().equals("1")) {
                     IS_OPEN_NBLOG = true;
                 }
                 //字段
@@ -1344,7 +1349,7 @@ public class BELSANO implements BELSANOInterface {
                         + " IS_OPEN_NBLOG:" + IS_OPEN_NBLOG + "\n"
                         + " NBINFParam:" + NBINFParam.getInstance().getInfParam1());
             } catch (Exception e) {
-                // Any missing key or unparsable number ends up here, and only this message is
+                // An unreadable file or unparsable number ends up here, and only this message is
                 // logged.
                 Log.d("BELSANO", "获取nbsdk参数时，发生了错误");
             }
