@@ -401,10 +401,9 @@ public class BELSANO implements BELSANOInterface {
      */
     public void submitServerAndRole(Map<String, String> info) {
         // This overload always submits ENTER_GAME.
-        NBServerRoleSubmitTypes type =  NBServerRoleSubmitTypes.ENTER_GAME;
         NBUtils.log(TAG, "submitServerAndRole:" + info.toString());
         //默认提交角色信息接口
-        NB.getInstance().submitServerAndRole(type, info);
+        NB.getInstance().submitServerAndRole(NBServerRoleSubmitTypes.ENTER_GAME, info);
         //获取角色信息
         NB.getInstance().getServerId();
         NB.getInstance().getServerName();
@@ -465,7 +464,7 @@ public class BELSANO implements BELSANOInterface {
                         //热云充值事件统计
                         if (isTrackingIO) {
                             // 热云支付
-                            float sdkOrderAmountFloat = (float) Integer.parseInt(sdkOrderAmount) / 100f;
+                            float sdkOrderAmountFloat = Integer.parseInt(sdkOrderAmount) / 100f;
                             // The order amount is parsed as an integer and divided by 100, so
                             // "1990" is reported as 19.9 CNY for both start and payment. A null or
                             // non-numeric sdkOrderAmount throws NumberFormatException inside this
@@ -672,7 +671,7 @@ public class BELSANO implements BELSANOInterface {
             Map.Entry<String, String> config = configs.next();
             final String share_plat = config.getKey();
             if (share_plat.equals("weixin")) {
-                LinearLayout layout_weixin = (LinearLayout) view.findViewById(NBResFinder.getId(sContext, "id", "layout_weixin"));
+                LinearLayout layout_weixin = view.findViewById(NBResFinder.getId(sContext, "id", "layout_weixin"));
                 layout_weixin.setVisibility(View.VISIBLE);
                 // The click listener goes on the first child of each platform layout.
                 layout_weixin.getChildAt(0).setOnClickListener(new View.OnClickListener() {
@@ -688,7 +687,7 @@ public class BELSANO implements BELSANOInterface {
                     }
                 });
             } else if (share_plat.equals("pyq")) {
-                LinearLayout layout_pyq = (LinearLayout) view.findViewById(NBResFinder.getId(sContext, "id", "layout_pyq"));
+                LinearLayout layout_pyq = view.findViewById(NBResFinder.getId(sContext, "id", "layout_pyq"));
                 layout_pyq.setVisibility(View.VISIBLE);
                 layout_pyq.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -701,7 +700,7 @@ public class BELSANO implements BELSANOInterface {
                     }
                 });
             } else if (share_plat.equals("weibo")) {
-                LinearLayout layout_weibo = (LinearLayout) view.findViewById(NBResFinder.getId(sContext, "id", "layout_weibo"));
+                LinearLayout layout_weibo = view.findViewById(NBResFinder.getId(sContext, "id", "layout_weibo"));
                 layout_weibo.setVisibility(View.VISIBLE);
                 layout_weibo.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -714,7 +713,7 @@ public class BELSANO implements BELSANOInterface {
                     }
                 });
             } else if (share_plat.equals("qq")) {
-                LinearLayout layout_qq = (LinearLayout) view.findViewById(NBResFinder.getId(sContext, "id", "layout_qq"));
+                LinearLayout layout_qq = view.findViewById(NBResFinder.getId(sContext, "id", "layout_qq"));
                 layout_qq.setVisibility(View.VISIBLE);
                 layout_qq.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -727,7 +726,7 @@ public class BELSANO implements BELSANOInterface {
                     }
                 });
             } else if (share_plat.equals("qzone")) {
-                LinearLayout layout_qzone = (LinearLayout) view.findViewById(NBResFinder.getId(sContext, "id", "layout_qzone"));
+                LinearLayout layout_qzone = view.findViewById(NBResFinder.getId(sContext, "id", "layout_qzone"));
                 layout_qzone.setVisibility(View.VISIBLE);
                 layout_qzone.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                     @Override

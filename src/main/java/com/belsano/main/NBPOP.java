@@ -20,7 +20,7 @@ public class NBPOP extends FrameLayout {
     public NBPOP(Context context) {
         super(context);
         inflate(context, NBResFinder.getId(context, "layout", "nb_pop"), this);
-        WebView web = (WebView) findViewById(NBResFinder.getId(context, "id", "pop_web"));
+        WebView web = findViewById(NBResFinder.getId(context, "id", "pop_web"));
         web.loadUrl(BELSANO.getInstance().getPopUrl());
         mRed = findViewById(NBResFinder.getId(context, "id", "pop_kefu_red"));
         findViewById(NBResFinder.getId(context, "id", "pop_kefu")).setOnClickListener(new OnClickListener() {
