@@ -159,7 +159,7 @@ public class BELSANO implements BELSANOInterface {
             return;
         }
         //申请权限
-        if (ConstSDK.IS_OPNE_PEEMISSION_TO_ASK) {
+        if (ConstSDK.IS_OPEN_PERMISSION_TO_ASK) {
             // The permission request runs before registerListener and uses the raw context.
             // getPermission casts it to Activity, and any exception there is only logged.
             getPermission(context, true, false);
@@ -1221,7 +1221,7 @@ public class BELSANO implements BELSANOInterface {
      */
     public void ApplicationBelsanoInit(Context context) {
         // 游戏参数读取
-        redBelsanoParam(context);
+        readBelsanoParam(context);
         // 游戏Toutiao渠道参数传入
         toutiaoInit(context);
     }
@@ -1229,25 +1229,25 @@ public class BELSANO implements BELSANOInterface {
     /**
      * 读取游戏参数
      */
-    private void redBelsanoParam(Context context) {
-        String mngetFileName1 = "/META-INF/belsano.properties";
-        String mngetFileName2 = "/META-INF/belsano.ini";
-        URL mnfilepath1 = this.getClass().getResource(mngetFileName1);
-        URL mnfilepath2 = this.getClass().getResource(mngetFileName2);
+    private void readBelsanoParam(Context context) {
+        String propertiesFileName = "/META-INF/belsano.properties";
+        String iniFileName = "/META-INF/belsano.ini";
+        URL propertiesUrl = this.getClass().getResource(propertiesFileName);
+        URL iniUrl = this.getClass().getResource(iniFileName);
         // Either file switches configuration to properties mode. The .properties file wins when
         // both exist, and toutiaoInit then skips the manifest meta-data.
-        if (mnfilepath1 != null || mnfilepath2 != null) {
+        if (propertiesUrl != null || iniUrl != null) {
             //发现配置文件，禁用xml参数
             ConstNB.IS_USE_INF_BELSANO = true;
             try {
                 // 读取配置文件
                 Properties properties = new Properties();
-                if (mnfilepath1 != null) {
-                    try (InputStream in = context.getClass().getResourceAsStream(mngetFileName1)) {
+                if (propertiesUrl != null) {
+                    try (InputStream in = context.getClass().getResourceAsStream(propertiesFileName)) {
                         properties.load(in);
                     }
                 } else {
-                    try (InputStream in = context.getClass().getResourceAsStream(mngetFileName2)) {
+                    try (InputStream in = context.getClass().getResourceAsStream(iniFileName)) {
                         properties.load(in);
                     }
                 }
@@ -1292,7 +1292,7 @@ public class BELSANO implements BELSANOInterface {
                 }
                 //开关
                 if (properties.getProperty("BELSANO_EXTRA_IS_OPNE_PEEMISSION_TO_ASK", "0").trim().equals("1")) {
-                    ConstSDK.IS_OPNE_PEEMISSION_TO_ASK = true;
+                    ConstSDK.IS_OPEN_PERMISSION_TO_ASK = true;
                 }
                 //开关
                 if (properties.getProperty("BELSANO_OPEN_POP", "0").trim().equals("1")) {
@@ -1340,7 +1340,7 @@ public class BELSANO implements BELSANOInterface {
                         + " BELSANO_EXTRA_TKIO_APPKEY:" + ConstSDK.TKIO_APPKEY + "\n"
                         + " BELSANO_EXTRA_TOUTIAO_APPID:" + ConstSDK.TOUTIAO_APPID + "\n"
                         + " BELSANO_EXTRA_TOUTIAO_APPNAME:" + ConstSDK.TOUTIAO_APPNAME + "\n"
-                        + " BELSANO_EXTRA_IS_OPNE_PEEMISSION_TO_ASK:" + ConstSDK.IS_OPNE_PEEMISSION_TO_ASK + "\n"
+                        + " BELSANO_EXTRA_IS_OPNE_PEEMISSION_TO_ASK:" + ConstSDK.IS_OPEN_PERMISSION_TO_ASK + "\n"
                         + " API_HOST:" + ConstNB.API_HOST + "\n"
                         + " EVENT_HOST:" + ConstNB.EVENT_HOST + "\n"
                         + " SDK_HOST:" + PassportConst.SDK_HOST + "\n"
@@ -1380,7 +1380,7 @@ public class BELSANO implements BELSANOInterface {
                 ConstSDK.BELSANO_OPEN_POP_OLD = appInfo.metaData.getBoolean("BELSANO_OPEN_POP_OLD");
                 ConstSDK.IS_SWITCH_LFF = appInfo.metaData.getBoolean("IS_SWITCH_LFF");
                 IS_OPEN_NBLOG = appInfo.metaData.getBoolean("IS_OPEN_NBLOG");
-                ConstSDK.IS_OPNE_PEEMISSION_TO_ASK = appInfo.metaData.getBoolean("BELSANO_EXTRA_IS_OPNE_PEEMISSION_TO_ASK");
+                ConstSDK.IS_OPEN_PERMISSION_TO_ASK = appInfo.metaData.getBoolean("BELSANO_EXTRA_IS_OPNE_PEEMISSION_TO_ASK");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1429,12 +1429,12 @@ public class BELSANO implements BELSANOInterface {
      * 动态申请权限
      *
      * @param context
-     * @param isOPNE
+     * @param isOpen
      * @param onlyShow true:永久不允许则跳转
      */
-    private void getPermission(final Context context, boolean isOPNE, final boolean onlyShow) {
+    private void getPermission(final Context context, boolean isOpen, final boolean onlyShow) {
         //是否申请权限
-        if (!isOPNE) {
+        if (!isOpen) {
             return;
         }
         //申请权限
@@ -1507,17 +1507,17 @@ public class BELSANO implements BELSANOInterface {
     private Handler mHandler = new Handler();
 
     /**
-     * 显示注册
+     * 显示小红点
      */
-    private void visibleReg() {
+    private void showRedDots() {
         HuChiFloatView.ImageViewVisible();
         NBPOP.ImageViewVisible();
     }
 
     /**
-     * 隐藏注册
+     * 隐藏小红点
      */
-    private void GoneReg() {
+    private void hideRedDots() {
         HuChiFloatView.ImageViewGone();
         NBPOP.ImageViewGone();
     }
@@ -1538,13 +1538,13 @@ public class BELSANO implements BELSANOInterface {
                 // Zero hides them again.
                 if (count > 0) {
                     //显示小红点
-                    visibleReg();
+                    showRedDots();
                     //缩进小红点
                     if (null != leftPopupWindows) {
                         leftPopupWindows.showKefuRed();
                     }
                 } else {
-                    GoneReg();
+                    hideRedDots();
                 }
             }
         }, flag);

@@ -5,7 +5,7 @@ package com.belsano.main;
  */
 public class ConstSDK {
     // 启动时申请权限
-    public static boolean IS_OPNE_PEEMISSION_TO_ASK = false;
+    public static boolean IS_OPEN_PERMISSION_TO_ASK = false;
     // 热云appkey
     public static String TKIO_APPKEY = "";
     // 头条appid与应用名

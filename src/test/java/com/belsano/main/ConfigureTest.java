@@ -21,7 +21,7 @@ public class ConfigureTest extends GameTestBase {
         assertEquals("http://localhost:18765", PassportConst.SDK_HOST);
         assertEquals("demo-tkio-key", ConstSDK.TKIO_APPKEY);
         assertEquals(164366, ConstSDK.TOUTIAO_APPID);
-        assertTrue(ConstSDK.IS_OPNE_PEEMISSION_TO_ASK);
+        assertTrue(ConstSDK.IS_OPEN_PERMISSION_TO_ASK);
         assertTrue(BELSANO.IS_OPEN_NBLOG);
         assertEquals("demo-param", NBINFParam.getInstance().getInfParam1());
         // no channel in the manifest: Toutiao starts on the channel "toutiao"
